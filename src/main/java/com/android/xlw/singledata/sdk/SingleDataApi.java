@@ -1,0 +1,398 @@
+package com.android.xlw.singledata.sdk;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.android.xlw.singledata.sdk.interf.RegistCallback;
+import com.android.xlw.singledata.sdk.net.a_2;
+import com.android.xlw.singledata.sdk.operation.Reporter;
+import com.android.xlw.singledata.sdk.util.ConfigReader;
+import com.android.xlw.singledata.sdk.util.b;
+import com.android.xlw.singledata.sdk.util.c;
+import com.android.xlw.singledata.sdk.util.f;
+import com.android.xlw.singledata.sdk.util.g;
+import com.android.xlw.singledata.sdk.util.h;
+
+public class SingleDataApi {
+    private static final String TAG = "SingleDataApi";
+    private static SingleDataApi singleDataApi;
+    private Context mContext;
+    private String mChannelId;
+    private long gameStartTime;
+    private String gameId = "";
+    private Handler mHandler;
+
+    private SingleDataApi() {
+        mChannelId = "";
+        mHandler = new Handler(Looper.getMainLooper());
+    }
+
+    public static SingleDataApi getInstance() {
+        if (singleDataApi == null) {
+            synchronized (SingleDataApi.class) {
+                if (singleDataApi == null) {
+                    singleDataApi = new SingleDataApi();
+                }
+            }
+        }
+        return singleDataApi;
+    }
+
+    /**
+     *  ————————————————————————————————————————————— 公共接口 —————————————————————————————————————
+     */
+
+    /**
+     * 参数初始化,SingleDataApi.getInstance()实例化后，在业务代码入口进行初始化，且只调用一次
+     */
+    public void init(Activity context) {
+        // Setup runs on the main thread, so mContext, mChannelId and gameId are still unset right
+        // after init returns; calls made immediately afterwards may see them empty.
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                b.b(TAG, "init");
+                Log.d(TAG, Thread.currentThread().getName());
+                if (context == null) {
+                    b.b(TAG, "init failed, context is null");
+                    return;
+                }
+                // The application context is kept so the singleton holds no reference to the
+                // activity.
+                mContext = context.getApplicationContext();
+                mChannelId = ConfigReader.getString(mContext, "CHANNEL_ID");
+                if (TextUtils.isEmpty(mChannelId)) {
+                    b.b(TAG, "init failed, channelId is null");
+                    return;
+                }
+                gameId = ConfigReader.getString(mContext, "JS_DT_GAME_ID");
+                if (TextUtils.isEmpty(gameId)) {
+                    b.b(TAG, "init failed, gameId is null");
+                    return;
+                }
+                f.h(mContext);
+                // gameStartTime is set only when every check passes; otherwise it stays 0 and
+                // later reports send "0".
+                gameStartTime = System.currentTimeMillis();
+                b.b(TAG, "init success");
+            }
+        });
+    }
+
+    /**
+     * 开启或关闭Log
+     */
+    public boolean isDebug(boolean isDebug) {
+        b.a = isDebug;
+        return isDebug;
+    }
+
+    /**
+     * 退出游戏时调用
+     */
+    public void onEixtGame(final Activity context) {
+        b.b(TAG, "eixtGame事件");
+        // Timing is stopped before the checks, so it stops even when the call then returns early.
+        h.a();
+        if (mContext == null) {
+            b.b(TAG, "context is null");
+            return;
+        }
+        if (TextUtils.isEmpty(mChannelId)) {
+            b.b(TAG, "channelId is null");
+            return;
+        }
+        if (TextUtils.isEmpty(gameId)) {
+            b.b(TAG, "gameId is null");
+            return;
+        }
+
+        f.c(mContext);
+        final long startTime = f.b(mContext);
+        final long eixtGameTime = f.d(mContext);
+        final long timeCha = eixtGameTime - startTime;
+        long time = timeCha / 1000;
+
+        // A start of -1 means none was recorded. Reporting needs the exit after the start and at
+        // least one whole second. Example: start 1000, exit 1999 gives time 0 and is skipped.
+        if (startTime == -1 || eixtGameTime <= startTime || time <= 0) {
+            b.b(TAG, "时间数据异常，不进行上报");
+        } else {
+            b.c(TAG, "起始时间：" + g.a(startTime) + ",结束时间：" + g.a(eixtGameTime));
+            com.android.xlw.singledata.sdk.a.b.a(mContext).a(String.valueOf(time), String.valueOf(eixtGameTime), c.a(mContext), g.b(eixtGameTime));
+
+            // With no user id, the duration is reported only after registration succeeds, and only
+            // when a network is available.
+            if (TextUtils.isEmpty(f.a(mContext))) { //用户标识为空，需要立即获取
+                b.c(TAG, "gameUserId is null, need to fetch promptly");
+                if (a_2.a(mContext)) {
+                    //获取用户唯一标识
+                    com.android.xlw.singledata.sdk.operation.a_2.a().a(mContext, gameId, mChannelId, new RegistCallback() {
+                        @Override
+                        public void registSuccess() {
+                            //渠道上报
+                            com.android.xlw.singledata.sdk.operation.a_2.a().a(mContext, context, mChannelId, String.valueOf(startTime), gameId);
+                            //游戏时长数据上报
+                            Reporter.reportTime(mContext);
+                        }
+                    });
+                } else {
+                    b.c(TAG, "没有可用网络");
+                }
+            } else {
+                //游戏时长数据上报
+                Reporter.reportTime(mContext);
+            }
+        }
+        //清除数据
+        f.f(mContext);
+        f.g(mContext);
+    }
+
+    /**
+     * 开始关卡时调用
+     */
+    public void onBeginMission(String missionId) {
+        b.b(TAG, "开始关卡接口触发,关卡ID:" + missionId);
+        // These checks only log; the event is still sent when a value is missing.
+        checkParameteIs();
+        com.android.xlw.singledata.sdk.operation.a_2.a().a(mContext, gameId, mChannelId, missionId);
+    }
+
+    /**
+     * 充值时调用
+     */
+    public void doPay(final Activity context, final String productId, final int priceInCent, final String currencyAmount, final int orderStatus) {
+        // This checks the user id through the passed activity, but registration uses mContext,
+        // which stays null until init has run.
+        if (TextUtils.isEmpty(f.a(context))) {
+            if (a_2.a(mContext)) {
+                com.android.xlw.singledata.sdk.operation.a_2.a().a(mContext, gameId, mChannelId, new RegistCallback() {
+                    @Override
+                    public void registSuccess() {
+                        // currencyAmount is passed in two argument positions.
+                        com.android.xlw.singledata.sdk.b.a_2.a(context, f.a(context),
+                                productId, priceInCent, currencyAmount, currencyAmount, orderStatus);
+                        //渠道上报
+                        com.android.xlw.singledata.sdk.operation.a_2.a().a(mContext, context, mChannelId, String.valueOf(gameStartTime), gameId);
+                        //游戏时长数据上报
+                        Reporter.reportTime(mContext);
+                    }
+                });
+            } else {
+                b.c(TAG, "没有可用网络");
+                Toast.makeText(context, "没有可用网络", Toast.LENGTH_SHORT).show();
+            }
+        } else {
+            com.android.xlw.singledata.sdk.b.a_2.a(context, f.a(context),
+                    productId, priceInCent, currencyAmount, currencyAmount, orderStatus);
+        }
+    }
+
+    /**
+     * 获得奖励时调用
+     */
+    public void onReward(String goldName, String numGoldReward, String reward, String goldBalance) {
+        b.b(TAG, "金币获赠记录接口触发,奖励名称:" + goldName +
+                ",虚拟货币金额:" + numGoldReward +
+                ",获赠理由:" + reward +
+                ",当前剩余虚拟货币:" + goldBalance);
+        checkParameteIs();
+        com.android.xlw.singledata.sdk.operation.a_2.a().a(mContext, gameId, mChannelId, goldName, numGoldReward, reward, goldBalance);
+    }
+
+    /**
+     * 使用虚拟物品时调用
+     */
+    public void onConsume(String propName, String numProps, String propChange, String goldBalance) {
+        b.b(TAG, "虚拟物品使用接口触发" +
+                ",虚拟物品名称:" + propName +
+                ",消耗物品数量:" + numProps +
+                ",理由:" + propChange +
+                ",当前剩余虚拟货币:" + goldBalance);
+        checkParameteIs();
+        com.android.xlw.singledata.sdk.operation.a_2.a().b(mContext, gameId, mChannelId, propName, numProps, propChange, goldBalance);
+    }
+
+    /**
+     * 关卡失败时调用
+     */
+    public void onFailedMission(String failReason, String missionId) {
+        b.b(TAG, "开始失败接口触发,关卡ID:" + missionId +
+                ",失败理由:" + failReason);
+        checkParameteIs();
+        com.android.xlw.singledata.sdk.operation.a_2.a().a(mContext, gameId, mChannelId, failReason, missionId);
+    }
+
+    /**
+     * 关卡结束时调用
+     */
+    public void onComplateMission(String missionId) {
+        b.b(TAG, "开始结束接口触发,关卡ID:" + missionId);
+        checkParameteIs();
+        com.android.xlw.singledata.sdk.operation.a_2.a().b(mContext, gameId, mChannelId, missionId);
+    }
+
+    /**
+     * 玩家达到新的等级时调用
+     */
+    public void onUserLevel(String playerLevel) {
+        b.b(TAG, "玩家升级接口触发,玩家等级:" + playerLevel);
+        checkParameteIs();
+        com.android.xlw.singledata.sdk.operation.a_2.a().c(mContext, gameId, mChannelId, playerLevel);
+    }
+
+    /**
+     * 点击登录时触发
+     */
+    public void onLoginStart(final Activity context) {
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                b.b(TAG, "登录事件触发");
+                if (mContext == null) {
+                    b.b(TAG, "context is null");
+                    return;
+                }
+                if (TextUtils.isEmpty(mChannelId)) {
+                    b.b(TAG, "channelId is null");
+                    return;
+                }
+                if (TextUtils.isEmpty(gameId)) {
+                    b.b(TAG, "gameId is null");
+                    return;
+                }
+                if (TextUtils.isEmpty(f.a(mContext))) { //新用户
+                    b.b(TAG, "gameUserId is null, need to fetch promptly");
+                    if (a_2.a(mContext)) {
+                        com.android.xlw.singledata.sdk.operation.a_2.a().a(mContext, gameId, mChannelId, new RegistCallback() {
+                            @Override
+                            public void registSuccess() {
+                                //渠道上报
+                                com.android.xlw.singledata.sdk.operation.a_2.a().a(mContext, context, mChannelId, String.valueOf(gameStartTime), gameId);
+                                //游戏时长数据上报
+                                Reporter.reportTime(mContext);
+                            }
+                        });
+                    } else {
+                        b.b(TAG, "没有可用网络");
+                    }
+                } else { //旧用户
+                    b.b(TAG, "不是新用户,用户唯一标识为:" + f.a(mContext));
+                    // A value other than -1 means the previous run left its start time behind, so
+                    // its duration was never reported on exit.
+                    final long lastGameEixtTime = f.b(mContext);
+                    if (lastGameEixtTime != -1) {
+                        b.b(TAG, "上次游戏启动时间:" + g.a(lastGameEixtTime));
+                        b.c(TAG, "上次的游戏时长没有上报？上次运行可能被强制关闭或程序崩溃，从计时器中记录的信息来追溯运行时长，如果合法，进行上报");
+                        long timerTime = f.e(mContext);
+                        b.c(TAG, "计时器中记录的时间：" + g.a(timerTime));
+                        long cha = (timerTime - lastGameEixtTime) / 1000;
+
+                        /**
+                         * 计时器中的时间必须要大于上次游戏启动时间
+                         * 当前系统时间必须要大于此时间
+                         * 时间差必须大于0
+                         */
+                        if (timerTime > lastGameEixtTime && System.currentTimeMillis() > timerTime && cha > 0) {
+                            com.android.xlw.singledata.sdk.a.b.a(mContext).a(String.valueOf(cha), String.valueOf(timerTime), c.a(mContext), g.b(timerTime));
+                            b.c(TAG, "计时器中记录的时间数据合法，进行上报");
+                            //游戏时长数据上报
+                            Reporter.reportTime(mContext);
+                        } else {
+                            b.c(TAG, "计时器中记录的时间数据不合法，不进行上报");
+                        }
+                    } else {
+                        b.c(TAG, "上次的游戏时长在上次游戏退出时候已经上报");
+                    }
+                    //渠道上报
+                    com.android.xlw.singledata.sdk.operation.a_2.a().a(mContext, context, mChannelId, String.valueOf(gameStartTime), gameId);
+                }
+                //记录游戏开启时间
+                f.a(mContext, gameStartTime);
+            }
+        });
+    }
+
+    /**
+     * 自定义事件切面，可以增加你需要的任何切面
+     */
+    public void onCustom(String customName, String customValue) {
+        b.b(TAG, "自定义事件触发,自定义事件名称:" + customName + ", 自定义事件值:" + customValue);
+        checkParameteIs();
+        com.android.xlw.singledata.sdk.operation.a_2.a().b(mContext, gameId, mChannelId, customName, customValue);
+    }
+
+    /**
+     * Returns nothing and stops no caller; it only logs the first missing value, in a fixed order.
+     */
+    private void checkParameteIs() {
+        if (mContext == null) {
+            b.b(TAG, "context is null");
+        } else if (TextUtils.isEmpty(mChannelId)) {
+            b.b(TAG, "channelId is null");
+        } else if (TextUtils.isEmpty(gameId)) {
+            b.b(TAG, "gameId is null");
+        } else if (TextUtils.isEmpty(f.a(mContext))) {
+            b.b(TAG, "gameUserId is null");
+        }
+    }
+
+    /**
+     * 后台到前台切换时会触发
+     */
+    public void onResume(Context context) {
+        b.b(TAG, "onResume事件触发");
+        long currentTime = System.currentTimeMillis();
+        // -1 means no pause has been recorded, and then resume is treated as the same session.
+        long lastOnPauseTime = f.j(context);
+
+        // 距上次onPause超过10秒视为新的会话
+        if (lastOnPauseTime != -1 && currentTime - lastOnPauseTime > 10 * 1000) {
+            b.c(TAG, "onResume 新的会话");
+
+            final long lastGameEixtTime = f.b(context);
+            final long cha = lastOnPauseTime - lastGameEixtTime;
+            long time = cha / 1000;
+
+            // The same guards as onEixtGame apply; a start of -1 means nothing was recorded, and a
+            // pause at or before the start, or a span under one second, is dropped.
+            if (lastGameEixtTime == -1 || lastOnPauseTime <= lastGameEixtTime || time <= 0) {
+                b.b(TAG, "时间数据异常，不进行上报");
+            } else {
+                b.c(TAG, "起始时间：" + g.a(lastGameEixtTime) + ",结束时间：" + g.a(lastOnPauseTime));
+                com.android.xlw.singledata.sdk.a.b.a(context).a(String.valueOf(time), String.valueOf(lastOnPauseTime), c.a(context), g.b(lastOnPauseTime));
+
+                // Without a user id the duration is stored but not sent here; unlike onEixtGame,
+                // no registration is attempted on resume.
+                if (TextUtils.isEmpty(f.a(context))) { //用户标识为空
+                    b.c(TAG, "gameUserId is null");
+                } else {
+                    //游戏时长数据上报
+                    Reporter.reportTime(context);
+                }
+            }
+            //记录onResume
+            f.a(context, currentTime);
+        } else {
+            b.c(TAG, "onResume 是同一个会话");
+        }
+        // Timing restarts on every resume, whether or not a new session began.
+        h.a(context);//开始计时
+        f.h(context);
+    }
+
+    /**
+     * 当游戏从前台进入后台触发
+     */
+    public void onPause(Context context) {
+        b.b(TAG, "onPause");
+        h.a();//停止计时
+        f.i(context);
+    }
+}

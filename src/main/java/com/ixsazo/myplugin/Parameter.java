@@ -1,0 +1,4 @@
+package com.ixsazo.myplugin;
+
+public class Parameter {
+}
