@@ -1,0 +1,18 @@
+package com.android.xlw.singledata.sdk.util;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+/**
+ * The app's version, reported with each play-time record.
+ */
+public class c {
+
+    public static String a(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+}
