@@ -1,6 +1,7 @@
 package com.android.xlw.singledata.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -30,6 +31,7 @@ public class SingleDataApiTest extends AppHarness {
     public void loginRegistersThePlayerAndEventsCarryTheUserId() throws Exception {
         initAndLogin();
         String userId = f.a(activity);
+        assertFalse("registered", userId.isEmpty());
         api.onBeginMission("5");
         settle();
         Map<String, String> event = received("/event").get(0);
