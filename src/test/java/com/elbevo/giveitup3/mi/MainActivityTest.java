@@ -72,18 +72,20 @@ public class MainActivityTest extends AppHarness {
         assertNotNull(MyPluginClass.appInfo);
     }
 
+    private void pay() throws Exception {
+        MainActivity.callPay(1, 600, "order-1", "coins", "60 coins", "", 10, "coin", "game", 1, "hero", 0, "male", 1,
+                "zone", 1, 0, 0, 0, 0, 0, "", 0, 0, 0, "", 0, "");
+        settle();
+    }
+
     @Test
     public void payBeforeLoginLogsInAndPayAfterLoginAnswersUnpaid() throws Exception {
         launch(true);
-        MainActivity.callPay(1, 600, "order-1", "coins", "60 coins", "", 10, "coin", "game", 1, "hero", 0, "male", 1,
-                "zone", 1, 0, 0, 0, 0, 0, "", 0, 0, 0, "", 0, "");
-        settle();
+        pay();
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertTrue(UnityPlayer.messages.isEmpty());
 
-        MainActivity.callPay(1, 600, "order-1", "coins", "60 coins", "", 10, "coin", "game", 1, "hero", 0, "male", 1,
-                "zone", 1, 0, 0, 0, 0, 0, "", 0, 0, 0, "", 0, "");
-        settle();
+        pay();
         assertEquals("[XPlugin.payFail: payFail]", UnityPlayer.messages.toString());
         assertEquals("购买失败", ShadowToast.getTextOfLatestToast());
     }
@@ -179,7 +181,6 @@ public class MainActivityTest extends AppHarness {
         launch(true);
         MainActivity.initAllSdk();
         MainActivity.onLogin();
-        settle();
         String userId = received("/channel").get(0).get("userId");
         assertFalse(userId.isEmpty());
         MainActivity.calllogoSuc("u1", "account", "guest");

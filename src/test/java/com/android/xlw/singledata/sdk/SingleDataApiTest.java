@@ -33,7 +33,6 @@ public class SingleDataApiTest extends AppHarness {
         String userId = f.a(activity);
         assertFalse("registered", userId.isEmpty());
         api.onBeginMission("5");
-        settle();
         Map<String, String> event = received("/event").get(0);
         assertEquals(userId, event.get("userId"));
         assertEquals("YOUR_SINGLEDATA_APP_ID", event.get("gameId"));
