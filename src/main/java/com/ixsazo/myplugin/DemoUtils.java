@@ -13,8 +13,6 @@ public class DemoUtils {
 
     public static void intiTestImg(Context context) {
         try {
-            InputStream ins;
-            FileOutputStream fos;
             boolean sdCardExist = Environment.getExternalStorageState()
                     .equals(android.os.Environment.MEDIA_MOUNTED);//判断sd卡是否存在
 
@@ -29,16 +27,15 @@ public class DemoUtils {
             File img = new File(Environment.getExternalStorageDirectory()
                     + "/misdktest/testImg.png");
             if (!img.exists()) {
-                ins = context.getAssets().open("testImg.png");
-                fos = new FileOutputStream(img);
-                byte[] buffer = new byte[1024];
-                int l = 0;
-                while ((l = ins.read(buffer)) != -1) {
-                    fos.write(buffer, 0, l);
+                try (InputStream ins = context.getAssets().open("testImg.png");
+                     FileOutputStream fos = new FileOutputStream(img)) {
+                    byte[] buffer = new byte[1024];
+                    int l = 0;
+                    while ((l = ins.read(buffer)) != -1) {
+                        fos.write(buffer, 0, l);
+                    }
+                    fos.flush();
                 }
-                fos.flush();
-                fos.close();
-                ins.close();
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();

@@ -369,8 +369,7 @@ public class MainActivity extends com.unity3d.player.UnityPlayerNativeActivity i
 		// Stays empty if the asset cannot be opened, so Unity still receives a getGameConfig
 		// message, just with an empty string.
 		String result = "";
-		try {
-			InputStream in = context.getAssets().open(fileName);
+		try (InputStream in = context.getAssets().open(fileName)) {
 			// available() is taken as the whole file length and a single read() fills the buffer;
 			// this relies on an asset stream returning everything at once, otherwise trailing
 			// bytes stay zero.
@@ -455,11 +454,13 @@ public class MainActivity extends com.unity3d.player.UnityPlayerNativeActivity i
 	}
 
 	/**
-	 * Each call makes a new FrameLayout and adds it as an attached window at the bottom centre;
-	 * calling it twice without hideBanner leaves the first window on screen and loses the
-	 * reference to it.
+	 * Each call makes a new FrameLayout and adds it as an attached window at the bottom centre,
+	 * after hiding the banner that an earlier call showed.
 	 */
 	public void showBanner(){
+		if (layout != null) {
+			hideBanner();
+		}
 		//获取窗口管理器实例
 		layout = new FrameLayout(this);
 		layout.setBackgroundColor(Color.WHITE);//设置一个颜色，没画面是是否是这个控件撑开的。
@@ -667,6 +668,9 @@ public class MainActivity extends com.unity3d.player.UnityPlayerNativeActivity i
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (layout != null) {
+			hideBanner();
+		}
 		myPluginClass.onDestroys();
 		SingleDataApi.getInstance().onEixtGame(this);
 	}

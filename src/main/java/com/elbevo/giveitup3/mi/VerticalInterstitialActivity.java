@@ -43,9 +43,7 @@ public class VerticalInterstitialActivity extends Activity {
                 @Override
                 public void onAdDismissed() {
                     Log.e(TAG,"onAdDismissed");
-                    // Unity learns the ad closed only here; a failed load never calls finish or
-                    // notifies Unity, so the activity stays open. Relies on MainActivity.inst
-                    // having been set.
+                    // Relies on MainActivity.inst having been set.
                     MainActivity.inst.callSendMessage("XPlugin","OnInsertAdSuc","onInterstitialClosed");
                     VerticalInterstitialActivity.this.finish();
 
@@ -54,6 +52,9 @@ public class VerticalInterstitialActivity extends Activity {
                 @Override
                 public void onAdFailed(String message) {
                     Log.e(TAG,"onAdFailed："+message);
+                    // No ad to show or dismiss: close this screen and tell Unity as a dismissal does.
+                    MainActivity.inst.callSendMessage("XPlugin","OnInsertAdSuc","onInterstitialClosed");
+                    VerticalInterstitialActivity.this.finish();
                 }
 
                 @Override
@@ -76,13 +77,14 @@ public class VerticalInterstitialActivity extends Activity {
                 public void onStimulateSuccess() {
                 }
             },AdType.AD_INTERSTITIAL);
-            // If getAdWorker threw, this is skipped and the activity stays up with no ad.
             mAdWorker.load(POSITION_ID);
             Log.e("LWMIGG :    ","插屏广告 load");
 
         }catch (Exception e){
             e.printStackTrace();
             Log.e("LWMIGG :    ","插屏广告 error   --"+e);
+            MainActivity.inst.callSendMessage("XPlugin","OnInsertAdSuc","onInterstitialClosed");
+            finish();
         }
 
 

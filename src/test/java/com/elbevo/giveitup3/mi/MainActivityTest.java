@@ -9,8 +9,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.provider.Settings;
 import android.view.Gravity;
@@ -141,6 +143,13 @@ public class MainActivityTest extends AppHarness {
         VerticalInterstitialActivity ad = Robolectric.buildActivity(VerticalInterstitialActivity.class, started).setup().get();
         assertNotNull(find(ad.getWindow().getDecorView(), "AD interstitial"));
         find(ad.getWindow().getDecorView(), "关闭").performClick();
+        assertEquals("[XPlugin.OnInsertAdSuc: onInterstitialClosed]", UnityPlayer.messages.toString());
+        assertTrue(ad.isFinishing());
+
+        // No network, no ad: the screen still closes and Unity still hears of it.
+        UnityPlayer.messages.clear();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ad = Robolectric.buildActivity(VerticalInterstitialActivity.class, started).setup().get();
         assertEquals("[XPlugin.OnInsertAdSuc: onInterstitialClosed]", UnityPlayer.messages.toString());
         assertTrue(ad.isFinishing());
     }

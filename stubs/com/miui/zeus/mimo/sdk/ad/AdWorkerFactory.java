@@ -2,6 +2,8 @@ package com.miui.zeus.mimo.sdk.ad;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -14,9 +16,10 @@ import com.miui.zeus.mimo.sdk.listener.MimoAdListener;
 import com.xiaomi.ad.common.pojo.AdType;
 
 /**
- * Stand-in for the ad SDK, an ad service that is not rebuilt here. Load reports one ad loaded;
- * show puts a plain placeholder (the word "AD" and a close button) in the container and reports
- * it present; its close button removes it and reports it dismissed; recycle removes it.
+ * Stand-in for the ad SDK, an ad service that is not rebuilt here. Load reports one ad loaded,
+ * or a failure when there is no network; show puts a plain placeholder (the word "AD" and a close
+ * button) in the container and reports it present; its close button removes it and reports it
+ * dismissed; recycle removes it.
  */
 public class AdWorkerFactory {
 
@@ -29,7 +32,12 @@ public class AdWorkerFactory {
 
             @Override
             public void load(String positionId) {
-                listener.onAdLoaded(1);
+                NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+                if (network == null || !network.isConnected()) {
+                    listener.onAdFailed("no network");
+                } else {
+                    listener.onAdLoaded(1);
+                }
             }
 
             @Override

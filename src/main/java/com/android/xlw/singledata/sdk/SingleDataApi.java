@@ -20,7 +20,7 @@ import com.android.xlw.singledata.sdk.util.h;
 
 public class SingleDataApi {
     private static final String TAG = "SingleDataApi";
-    private static SingleDataApi singleDataApi;
+    private static volatile SingleDataApi singleDataApi;
     private Context mContext;
     private String mChannelId;
     private long gameStartTime;
