@@ -12,7 +12,7 @@ import com.android.xlw.singledata.sdk.interf.RegistCallback;
 import com.android.xlw.singledata.sdk.net.a_2;
 import com.android.xlw.singledata.sdk.operation.Reporter;
 import com.android.xlw.singledata.sdk.util.ConfigReader;
-import com.android.xlw.singledata.sdk.util.b;
+import com.android.xlw.singledata.sdk.util.LogUtil;
 import com.android.xlw.singledata.sdk.util.c;
 import com.android.xlw.singledata.sdk.util.f;
 import com.android.xlw.singledata.sdk.util.g;
@@ -56,10 +56,10 @@ public class SingleDataApi {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                b.b(TAG, "init");
+                LogUtil.d(TAG, "init");
                 Log.d(TAG, Thread.currentThread().getName());
                 if (context == null) {
-                    b.b(TAG, "init failed, context is null");
+                    LogUtil.d(TAG, "init failed, context is null");
                     return;
                 }
                 // The application context is kept so the singleton holds no reference to the
@@ -67,19 +67,19 @@ public class SingleDataApi {
                 mContext = context.getApplicationContext();
                 mChannelId = ConfigReader.getString(mContext, "CHANNEL_ID");
                 if (TextUtils.isEmpty(mChannelId)) {
-                    b.b(TAG, "init failed, channelId is null");
+                    LogUtil.d(TAG, "init failed, channelId is null");
                     return;
                 }
                 gameId = ConfigReader.getString(mContext, "JS_DT_GAME_ID");
                 if (TextUtils.isEmpty(gameId)) {
-                    b.b(TAG, "init failed, gameId is null");
+                    LogUtil.d(TAG, "init failed, gameId is null");
                     return;
                 }
                 f.h(mContext);
                 // gameStartTime is set only when every check passes; otherwise it stays 0 and
                 // later reports send "0".
                 gameStartTime = System.currentTimeMillis();
-                b.b(TAG, "init success");
+                LogUtil.d(TAG, "init success");
             }
         });
     }
@@ -88,7 +88,7 @@ public class SingleDataApi {
      * 开启或关闭Log
      */
     public boolean isDebug(boolean isDebug) {
-        b.a = isDebug;
+        LogUtil.debug = isDebug;
         return isDebug;
     }
 
@@ -96,19 +96,19 @@ public class SingleDataApi {
      * 退出游戏时调用
      */
     public void onEixtGame(final Activity context) {
-        b.b(TAG, "eixtGame事件");
+        LogUtil.d(TAG, "eixtGame事件");
         // Timing is stopped before the checks, so it stops even when the call then returns early.
         h.a();
         if (mContext == null) {
-            b.b(TAG, "context is null");
+            LogUtil.d(TAG, "context is null");
             return;
         }
         if (TextUtils.isEmpty(mChannelId)) {
-            b.b(TAG, "channelId is null");
+            LogUtil.d(TAG, "channelId is null");
             return;
         }
         if (TextUtils.isEmpty(gameId)) {
-            b.b(TAG, "gameId is null");
+            LogUtil.d(TAG, "gameId is null");
             return;
         }
 
@@ -121,15 +121,15 @@ public class SingleDataApi {
         // A start of -1 means none was recorded. Reporting needs the exit after the start and at
         // least one whole second. Example: start 1000, exit 1999 gives time 0 and is skipped.
         if (startTime == -1 || eixtGameTime <= startTime || time <= 0) {
-            b.b(TAG, "时间数据异常，不进行上报");
+            LogUtil.d(TAG, "时间数据异常，不进行上报");
         } else {
-            b.c(TAG, "起始时间：" + g.a(startTime) + ",结束时间：" + g.a(eixtGameTime));
+            LogUtil.i(TAG, "起始时间：" + g.a(startTime) + ",结束时间：" + g.a(eixtGameTime));
             com.android.xlw.singledata.sdk.a.b.a(mContext).a(String.valueOf(time), String.valueOf(eixtGameTime), c.a(mContext), g.b(eixtGameTime));
 
             // With no user id, the duration is reported only after registration succeeds, and only
             // when a network is available.
             if (TextUtils.isEmpty(f.a(mContext))) { //用户标识为空，需要立即获取
-                b.c(TAG, "gameUserId is null, need to fetch promptly");
+                LogUtil.i(TAG, "gameUserId is null, need to fetch promptly");
                 if (a_2.a(mContext)) {
                     //获取用户唯一标识
                     com.android.xlw.singledata.sdk.operation.a_2.a().a(mContext, gameId, mChannelId, new RegistCallback() {
@@ -142,7 +142,7 @@ public class SingleDataApi {
                         }
                     });
                 } else {
-                    b.c(TAG, "没有可用网络");
+                    LogUtil.i(TAG, "没有可用网络");
                 }
             } else {
                 //游戏时长数据上报
@@ -158,7 +158,7 @@ public class SingleDataApi {
      * 开始关卡时调用
      */
     public void onBeginMission(String missionId) {
-        b.b(TAG, "开始关卡接口触发,关卡ID:" + missionId);
+        LogUtil.d(TAG, "开始关卡接口触发,关卡ID:" + missionId);
         // These checks only log; the event is still sent when a value is missing.
         checkParameteIs();
         com.android.xlw.singledata.sdk.operation.a_2.a().a(mContext, gameId, mChannelId, missionId);
@@ -185,7 +185,7 @@ public class SingleDataApi {
                     }
                 });
             } else {
-                b.c(TAG, "没有可用网络");
+                LogUtil.i(TAG, "没有可用网络");
                 Toast.makeText(context, "没有可用网络", Toast.LENGTH_SHORT).show();
             }
         } else {
@@ -198,7 +198,7 @@ public class SingleDataApi {
      * 获得奖励时调用
      */
     public void onReward(String goldName, String numGoldReward, String reward, String goldBalance) {
-        b.b(TAG, "金币获赠记录接口触发,奖励名称:" + goldName +
+        LogUtil.d(TAG, "金币获赠记录接口触发,奖励名称:" + goldName +
                 ",虚拟货币金额:" + numGoldReward +
                 ",获赠理由:" + reward +
                 ",当前剩余虚拟货币:" + goldBalance);
@@ -210,7 +210,7 @@ public class SingleDataApi {
      * 使用虚拟物品时调用
      */
     public void onConsume(String propName, String numProps, String propChange, String goldBalance) {
-        b.b(TAG, "虚拟物品使用接口触发" +
+        LogUtil.d(TAG, "虚拟物品使用接口触发" +
                 ",虚拟物品名称:" + propName +
                 ",消耗物品数量:" + numProps +
                 ",理由:" + propChange +
@@ -223,7 +223,7 @@ public class SingleDataApi {
      * 关卡失败时调用
      */
     public void onFailedMission(String failReason, String missionId) {
-        b.b(TAG, "开始失败接口触发,关卡ID:" + missionId +
+        LogUtil.d(TAG, "开始失败接口触发,关卡ID:" + missionId +
                 ",失败理由:" + failReason);
         checkParameteIs();
         com.android.xlw.singledata.sdk.operation.a_2.a().a(mContext, gameId, mChannelId, failReason, missionId);
@@ -233,7 +233,7 @@ public class SingleDataApi {
      * 关卡结束时调用
      */
     public void onComplateMission(String missionId) {
-        b.b(TAG, "开始结束接口触发,关卡ID:" + missionId);
+        LogUtil.d(TAG, "开始结束接口触发,关卡ID:" + missionId);
         checkParameteIs();
         com.android.xlw.singledata.sdk.operation.a_2.a().b(mContext, gameId, mChannelId, missionId);
     }
@@ -242,7 +242,7 @@ public class SingleDataApi {
      * 玩家达到新的等级时调用
      */
     public void onUserLevel(String playerLevel) {
-        b.b(TAG, "玩家升级接口触发,玩家等级:" + playerLevel);
+        LogUtil.d(TAG, "玩家升级接口触发,玩家等级:" + playerLevel);
         checkParameteIs();
         com.android.xlw.singledata.sdk.operation.a_2.a().c(mContext, gameId, mChannelId, playerLevel);
     }
@@ -254,21 +254,21 @@ public class SingleDataApi {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                b.b(TAG, "登录事件触发");
+                LogUtil.d(TAG, "登录事件触发");
                 if (mContext == null) {
-                    b.b(TAG, "context is null");
+                    LogUtil.d(TAG, "context is null");
                     return;
                 }
                 if (TextUtils.isEmpty(mChannelId)) {
-                    b.b(TAG, "channelId is null");
+                    LogUtil.d(TAG, "channelId is null");
                     return;
                 }
                 if (TextUtils.isEmpty(gameId)) {
-                    b.b(TAG, "gameId is null");
+                    LogUtil.d(TAG, "gameId is null");
                     return;
                 }
                 if (TextUtils.isEmpty(f.a(mContext))) { //新用户
-                    b.b(TAG, "gameUserId is null, need to fetch promptly");
+                    LogUtil.d(TAG, "gameUserId is null, need to fetch promptly");
                     if (a_2.a(mContext)) {
                         com.android.xlw.singledata.sdk.operation.a_2.a().a(mContext, gameId, mChannelId, new RegistCallback() {
                             @Override
@@ -280,18 +280,18 @@ public class SingleDataApi {
                             }
                         });
                     } else {
-                        b.b(TAG, "没有可用网络");
+                        LogUtil.d(TAG, "没有可用网络");
                     }
                 } else { //旧用户
-                    b.b(TAG, "不是新用户,用户唯一标识为:" + f.a(mContext));
+                    LogUtil.d(TAG, "不是新用户,用户唯一标识为:" + f.a(mContext));
                     // A value other than -1 means the previous run left its start time behind, so
                     // its duration was never reported on exit.
                     final long lastGameEixtTime = f.b(mContext);
                     if (lastGameEixtTime != -1) {
-                        b.b(TAG, "上次游戏启动时间:" + g.a(lastGameEixtTime));
-                        b.c(TAG, "上次的游戏时长没有上报？上次运行可能被强制关闭或程序崩溃，从计时器中记录的信息来追溯运行时长，如果合法，进行上报");
+                        LogUtil.d(TAG, "上次游戏启动时间:" + g.a(lastGameEixtTime));
+                        LogUtil.i(TAG, "上次的游戏时长没有上报？上次运行可能被强制关闭或程序崩溃，从计时器中记录的信息来追溯运行时长，如果合法，进行上报");
                         long timerTime = f.e(mContext);
-                        b.c(TAG, "计时器中记录的时间：" + g.a(timerTime));
+                        LogUtil.i(TAG, "计时器中记录的时间：" + g.a(timerTime));
                         long cha = (timerTime - lastGameEixtTime) / 1000;
 
                         /**
@@ -301,14 +301,14 @@ public class SingleDataApi {
                          */
                         if (timerTime > lastGameEixtTime && System.currentTimeMillis() > timerTime && cha > 0) {
                             com.android.xlw.singledata.sdk.a.b.a(mContext).a(String.valueOf(cha), String.valueOf(timerTime), c.a(mContext), g.b(timerTime));
-                            b.c(TAG, "计时器中记录的时间数据合法，进行上报");
+                            LogUtil.i(TAG, "计时器中记录的时间数据合法，进行上报");
                             //游戏时长数据上报
                             Reporter.reportTime(mContext);
                         } else {
-                            b.c(TAG, "计时器中记录的时间数据不合法，不进行上报");
+                            LogUtil.i(TAG, "计时器中记录的时间数据不合法，不进行上报");
                         }
                     } else {
-                        b.c(TAG, "上次的游戏时长在上次游戏退出时候已经上报");
+                        LogUtil.i(TAG, "上次的游戏时长在上次游戏退出时候已经上报");
                     }
                     //渠道上报
                     com.android.xlw.singledata.sdk.operation.a_2.a().a(mContext, context, mChannelId, String.valueOf(gameStartTime), gameId);
@@ -323,7 +323,7 @@ public class SingleDataApi {
      * 自定义事件切面，可以增加你需要的任何切面
      */
     public void onCustom(String customName, String customValue) {
-        b.b(TAG, "自定义事件触发,自定义事件名称:" + customName + ", 自定义事件值:" + customValue);
+        LogUtil.d(TAG, "自定义事件触发,自定义事件名称:" + customName + ", 自定义事件值:" + customValue);
         checkParameteIs();
         com.android.xlw.singledata.sdk.operation.a_2.a().b(mContext, gameId, mChannelId, customName, customValue);
     }
@@ -333,13 +333,13 @@ public class SingleDataApi {
      */
     private void checkParameteIs() {
         if (mContext == null) {
-            b.b(TAG, "context is null");
+            LogUtil.d(TAG, "context is null");
         } else if (TextUtils.isEmpty(mChannelId)) {
-            b.b(TAG, "channelId is null");
+            LogUtil.d(TAG, "channelId is null");
         } else if (TextUtils.isEmpty(gameId)) {
-            b.b(TAG, "gameId is null");
+            LogUtil.d(TAG, "gameId is null");
         } else if (TextUtils.isEmpty(f.a(mContext))) {
-            b.b(TAG, "gameUserId is null");
+            LogUtil.d(TAG, "gameUserId is null");
         }
     }
 
@@ -347,14 +347,14 @@ public class SingleDataApi {
      * 后台到前台切换时会触发
      */
     public void onResume(Context context) {
-        b.b(TAG, "onResume事件触发");
+        LogUtil.d(TAG, "onResume事件触发");
         long currentTime = System.currentTimeMillis();
         // -1 means no pause has been recorded, and then resume is treated as the same session.
         long lastOnPauseTime = f.j(context);
 
         // 距上次onPause超过10秒视为新的会话
         if (lastOnPauseTime != -1 && currentTime - lastOnPauseTime > 10 * 1000) {
-            b.c(TAG, "onResume 新的会话");
+            LogUtil.i(TAG, "onResume 新的会话");
 
             final long lastGameEixtTime = f.b(context);
             final long cha = lastOnPauseTime - lastGameEixtTime;
@@ -363,15 +363,15 @@ public class SingleDataApi {
             // The same guards as onEixtGame apply; a start of -1 means nothing was recorded, and a
             // pause at or before the start, or a span under one second, is dropped.
             if (lastGameEixtTime == -1 || lastOnPauseTime <= lastGameEixtTime || time <= 0) {
-                b.b(TAG, "时间数据异常，不进行上报");
+                LogUtil.d(TAG, "时间数据异常，不进行上报");
             } else {
-                b.c(TAG, "起始时间：" + g.a(lastGameEixtTime) + ",结束时间：" + g.a(lastOnPauseTime));
+                LogUtil.i(TAG, "起始时间：" + g.a(lastGameEixtTime) + ",结束时间：" + g.a(lastOnPauseTime));
                 com.android.xlw.singledata.sdk.a.b.a(context).a(String.valueOf(time), String.valueOf(lastOnPauseTime), c.a(context), g.b(lastOnPauseTime));
 
                 // Without a user id the duration is stored but not sent here; unlike onEixtGame,
                 // no registration is attempted on resume.
                 if (TextUtils.isEmpty(f.a(context))) { //用户标识为空
-                    b.c(TAG, "gameUserId is null");
+                    LogUtil.i(TAG, "gameUserId is null");
                 } else {
                     //游戏时长数据上报
                     Reporter.reportTime(context);
@@ -380,7 +380,7 @@ public class SingleDataApi {
             //记录onResume
             f.a(context, currentTime);
         } else {
-            b.c(TAG, "onResume 是同一个会话");
+            LogUtil.i(TAG, "onResume 是同一个会话");
         }
         // Timing restarts on every resume, whether or not a new session began.
         h.a(context);//开始计时
@@ -391,7 +391,7 @@ public class SingleDataApi {
      * 当游戏从前台进入后台触发
      */
     public void onPause(Context context) {
-        b.b(TAG, "onPause");
+        LogUtil.d(TAG, "onPause");
         h.a();//停止计时
         f.i(context);
     }

@@ -5,17 +5,17 @@ import android.util.Log;
 /**
  * The SDK's log, written only while the debug switch is on (SingleDataApi.isDebug).
  */
-public class b {
-    public static boolean a;
+public class LogUtil {
+    public static boolean debug;
 
-    public static void b(String tag, String msg) {
-        if (a) {
+    public static void d(String tag, String msg) {
+        if (debug) {
             Log.d(tag, msg);
         }
     }
 
-    public static void c(String tag, String msg) {
-        if (a) {
+    public static void i(String tag, String msg) {
+        if (debug) {
             Log.i(tag, msg);
         }
     }
