@@ -11,12 +11,12 @@ import android.widget.Toast;
 import com.android.xlw.singledata.sdk.interf.RegistCallback;
 import com.android.xlw.singledata.sdk.net.a_2;
 import com.android.xlw.singledata.sdk.operation.Reporter;
+import com.android.xlw.singledata.sdk.util.AppUtil;
 import com.android.xlw.singledata.sdk.util.ConfigReader;
 import com.android.xlw.singledata.sdk.util.LogUtil;
-import com.android.xlw.singledata.sdk.util.c;
+import com.android.xlw.singledata.sdk.util.PlayTimer;
+import com.android.xlw.singledata.sdk.util.TimeUtil;
 import com.android.xlw.singledata.sdk.util.f;
-import com.android.xlw.singledata.sdk.util.g;
-import com.android.xlw.singledata.sdk.util.h;
 
 public class SingleDataApi {
     private static final String TAG = "SingleDataApi";
@@ -98,7 +98,7 @@ public class SingleDataApi {
     public void onEixtGame(final Activity context) {
         LogUtil.d(TAG, "eixtGame事件");
         // Timing is stopped before the checks, so it stops even when the call then returns early.
-        h.a();
+        PlayTimer.stop();
         if (mContext == null) {
             LogUtil.d(TAG, "context is null");
             return;
@@ -123,8 +123,8 @@ public class SingleDataApi {
         if (startTime == -1 || eixtGameTime <= startTime || time <= 0) {
             LogUtil.d(TAG, "时间数据异常，不进行上报");
         } else {
-            LogUtil.i(TAG, "起始时间：" + g.a(startTime) + ",结束时间：" + g.a(eixtGameTime));
-            com.android.xlw.singledata.sdk.a.b.a(mContext).a(String.valueOf(time), String.valueOf(eixtGameTime), c.a(mContext), g.b(eixtGameTime));
+            LogUtil.i(TAG, "起始时间：" + TimeUtil.formatTime(startTime) + ",结束时间：" + TimeUtil.formatTime(eixtGameTime));
+            com.android.xlw.singledata.sdk.a.b.a(mContext).a(String.valueOf(time), String.valueOf(eixtGameTime), AppUtil.getVersionName(mContext), TimeUtil.formatDay(eixtGameTime));
 
             // With no user id, the duration is reported only after registration succeeds, and only
             // when a network is available.
@@ -288,10 +288,10 @@ public class SingleDataApi {
                     // its duration was never reported on exit.
                     final long lastGameEixtTime = f.b(mContext);
                     if (lastGameEixtTime != -1) {
-                        LogUtil.d(TAG, "上次游戏启动时间:" + g.a(lastGameEixtTime));
+                        LogUtil.d(TAG, "上次游戏启动时间:" + TimeUtil.formatTime(lastGameEixtTime));
                         LogUtil.i(TAG, "上次的游戏时长没有上报？上次运行可能被强制关闭或程序崩溃，从计时器中记录的信息来追溯运行时长，如果合法，进行上报");
                         long timerTime = f.e(mContext);
-                        LogUtil.i(TAG, "计时器中记录的时间：" + g.a(timerTime));
+                        LogUtil.i(TAG, "计时器中记录的时间：" + TimeUtil.formatTime(timerTime));
                         long cha = (timerTime - lastGameEixtTime) / 1000;
 
                         /**
@@ -300,7 +300,7 @@ public class SingleDataApi {
                          * 时间差必须大于0
                          */
                         if (timerTime > lastGameEixtTime && System.currentTimeMillis() > timerTime && cha > 0) {
-                            com.android.xlw.singledata.sdk.a.b.a(mContext).a(String.valueOf(cha), String.valueOf(timerTime), c.a(mContext), g.b(timerTime));
+                            com.android.xlw.singledata.sdk.a.b.a(mContext).a(String.valueOf(cha), String.valueOf(timerTime), AppUtil.getVersionName(mContext), TimeUtil.formatDay(timerTime));
                             LogUtil.i(TAG, "计时器中记录的时间数据合法，进行上报");
                             //游戏时长数据上报
                             Reporter.reportTime(mContext);
@@ -365,8 +365,8 @@ public class SingleDataApi {
             if (lastGameEixtTime == -1 || lastOnPauseTime <= lastGameEixtTime || time <= 0) {
                 LogUtil.d(TAG, "时间数据异常，不进行上报");
             } else {
-                LogUtil.i(TAG, "起始时间：" + g.a(lastGameEixtTime) + ",结束时间：" + g.a(lastOnPauseTime));
-                com.android.xlw.singledata.sdk.a.b.a(context).a(String.valueOf(time), String.valueOf(lastOnPauseTime), c.a(context), g.b(lastOnPauseTime));
+                LogUtil.i(TAG, "起始时间：" + TimeUtil.formatTime(lastGameEixtTime) + ",结束时间：" + TimeUtil.formatTime(lastOnPauseTime));
+                com.android.xlw.singledata.sdk.a.b.a(context).a(String.valueOf(time), String.valueOf(lastOnPauseTime), AppUtil.getVersionName(context), TimeUtil.formatDay(lastOnPauseTime));
 
                 // Without a user id the duration is stored but not sent here; unlike onEixtGame,
                 // no registration is attempted on resume.
@@ -383,7 +383,7 @@ public class SingleDataApi {
             LogUtil.i(TAG, "onResume 是同一个会话");
         }
         // Timing restarts on every resume, whether or not a new session began.
-        h.a(context);//开始计时
+        PlayTimer.start(context);//开始计时
         f.h(context);
     }
 
@@ -392,7 +392,7 @@ public class SingleDataApi {
      */
     public void onPause(Context context) {
         LogUtil.d(TAG, "onPause");
-        h.a();//停止计时
+        PlayTimer.stop();//停止计时
         f.i(context);
     }
 }

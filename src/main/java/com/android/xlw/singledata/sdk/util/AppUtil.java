@@ -6,9 +6,9 @@ import android.content.pm.PackageManager;
 /**
  * The app's version, reported with each play-time record.
  */
-public class c {
+public class AppUtil {
 
-    public static String a(Context context) {
+    public static String getVersionName(Context context) {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {

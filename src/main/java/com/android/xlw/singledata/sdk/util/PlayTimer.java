@@ -8,14 +8,14 @@ import android.os.Looper;
  * The play timer: while it runs it stores the current time every few seconds, so that a run that
  * dies without exiting can be traced at the next login.
  */
-public class h {
+public class PlayTimer {
     private static final long PERIOD = 5000;
     private static Handler handler;
     private static Runnable tick;
 
     /** Starts the timer, replacing one that runs. */
-    public static void a(final Context context) {
-        a();
+    public static void start(final Context context) {
+        stop();
         handler = new Handler(Looper.getMainLooper());
         tick = new Runnable() {
             @Override
@@ -28,7 +28,7 @@ public class h {
     }
 
     /** Stops the timer. */
-    public static void a() {
+    public static void stop() {
         if (tick != null) {
             handler.removeCallbacks(tick);
             tick = null;

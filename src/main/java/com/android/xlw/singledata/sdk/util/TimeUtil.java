@@ -5,15 +5,15 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Time formats: a the moment, b its day.
+ * Time formats: the moment, and its day.
  */
-public class g {
+public class TimeUtil {
 
-    public static String a(long time) {
+    public static String formatTime(long time) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(time));
     }
 
-    public static String b(long time) {
+    public static String formatDay(long time) {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(time));
     }
 }
