@@ -16,7 +16,7 @@ import com.android.xlw.singledata.sdk.util.ConfigReader;
 import com.android.xlw.singledata.sdk.util.LogUtil;
 import com.android.xlw.singledata.sdk.util.PlayTimer;
 import com.android.xlw.singledata.sdk.util.TimeUtil;
-import com.android.xlw.singledata.sdk.util.f;
+import com.android.xlw.singledata.sdk.util.PrefsUtil;
 
 public class SingleDataApi {
     private static final String TAG = "SingleDataApi";
@@ -75,7 +75,7 @@ public class SingleDataApi {
                     LogUtil.d(TAG, "init failed, gameId is null");
                     return;
                 }
-                f.h(mContext);
+                PrefsUtil.clearPauseTime(mContext);
                 // gameStartTime is set only when every check passes; otherwise it stays 0 and
                 // later reports send "0".
                 gameStartTime = System.currentTimeMillis();
@@ -112,9 +112,9 @@ public class SingleDataApi {
             return;
         }
 
-        f.c(mContext);
-        final long startTime = f.b(mContext);
-        final long eixtGameTime = f.d(mContext);
+        PrefsUtil.saveExitTime(mContext);
+        final long startTime = PrefsUtil.getStartTime(mContext);
+        final long eixtGameTime = PrefsUtil.getExitTime(mContext);
         final long timeCha = eixtGameTime - startTime;
         long time = timeCha / 1000;
 
@@ -128,7 +128,7 @@ public class SingleDataApi {
 
             // With no user id, the duration is reported only after registration succeeds, and only
             // when a network is available.
-            if (TextUtils.isEmpty(f.a(mContext))) { //用户标识为空，需要立即获取
+            if (TextUtils.isEmpty(PrefsUtil.getUserId(mContext))) { //用户标识为空，需要立即获取
                 LogUtil.i(TAG, "gameUserId is null, need to fetch promptly");
                 if (a_2.a(mContext)) {
                     //获取用户唯一标识
@@ -150,8 +150,8 @@ public class SingleDataApi {
             }
         }
         //清除数据
-        f.f(mContext);
-        f.g(mContext);
+        PrefsUtil.clearStartTime(mContext);
+        PrefsUtil.clearExitTime(mContext);
     }
 
     /**
@@ -170,13 +170,13 @@ public class SingleDataApi {
     public void doPay(final Activity context, final String productId, final int priceInCent, final String currencyAmount, final int orderStatus) {
         // This checks the user id through the passed activity, but registration uses mContext,
         // which stays null until init has run.
-        if (TextUtils.isEmpty(f.a(context))) {
+        if (TextUtils.isEmpty(PrefsUtil.getUserId(context))) {
             if (a_2.a(mContext)) {
                 com.android.xlw.singledata.sdk.operation.a_2.a().a(mContext, gameId, mChannelId, new RegistCallback() {
                     @Override
                     public void registSuccess() {
                         // currencyAmount is passed in two argument positions.
-                        com.android.xlw.singledata.sdk.b.a_2.a(context, f.a(context),
+                        com.android.xlw.singledata.sdk.b.a_2.a(context, PrefsUtil.getUserId(context),
                                 productId, priceInCent, currencyAmount, currencyAmount, orderStatus);
                         //渠道上报
                         com.android.xlw.singledata.sdk.operation.a_2.a().a(mContext, context, mChannelId, String.valueOf(gameStartTime), gameId);
@@ -189,7 +189,7 @@ public class SingleDataApi {
                 Toast.makeText(context, "没有可用网络", Toast.LENGTH_SHORT).show();
             }
         } else {
-            com.android.xlw.singledata.sdk.b.a_2.a(context, f.a(context),
+            com.android.xlw.singledata.sdk.b.a_2.a(context, PrefsUtil.getUserId(context),
                     productId, priceInCent, currencyAmount, currencyAmount, orderStatus);
         }
     }
@@ -267,7 +267,7 @@ public class SingleDataApi {
                     LogUtil.d(TAG, "gameId is null");
                     return;
                 }
-                if (TextUtils.isEmpty(f.a(mContext))) { //新用户
+                if (TextUtils.isEmpty(PrefsUtil.getUserId(mContext))) { //新用户
                     LogUtil.d(TAG, "gameUserId is null, need to fetch promptly");
                     if (a_2.a(mContext)) {
                         com.android.xlw.singledata.sdk.operation.a_2.a().a(mContext, gameId, mChannelId, new RegistCallback() {
@@ -283,14 +283,14 @@ public class SingleDataApi {
                         LogUtil.d(TAG, "没有可用网络");
                     }
                 } else { //旧用户
-                    LogUtil.d(TAG, "不是新用户,用户唯一标识为:" + f.a(mContext));
+                    LogUtil.d(TAG, "不是新用户,用户唯一标识为:" + PrefsUtil.getUserId(mContext));
                     // A value other than -1 means the previous run left its start time behind, so
                     // its duration was never reported on exit.
-                    final long lastGameEixtTime = f.b(mContext);
+                    final long lastGameEixtTime = PrefsUtil.getStartTime(mContext);
                     if (lastGameEixtTime != -1) {
                         LogUtil.d(TAG, "上次游戏启动时间:" + TimeUtil.formatTime(lastGameEixtTime));
                         LogUtil.i(TAG, "上次的游戏时长没有上报？上次运行可能被强制关闭或程序崩溃，从计时器中记录的信息来追溯运行时长，如果合法，进行上报");
-                        long timerTime = f.e(mContext);
+                        long timerTime = PrefsUtil.getTimerTime(mContext);
                         LogUtil.i(TAG, "计时器中记录的时间：" + TimeUtil.formatTime(timerTime));
                         long cha = (timerTime - lastGameEixtTime) / 1000;
 
@@ -314,7 +314,7 @@ public class SingleDataApi {
                     com.android.xlw.singledata.sdk.operation.a_2.a().a(mContext, context, mChannelId, String.valueOf(gameStartTime), gameId);
                 }
                 //记录游戏开启时间
-                f.a(mContext, gameStartTime);
+                PrefsUtil.saveStartTime(mContext, gameStartTime);
             }
         });
     }
@@ -338,7 +338,7 @@ public class SingleDataApi {
             LogUtil.d(TAG, "channelId is null");
         } else if (TextUtils.isEmpty(gameId)) {
             LogUtil.d(TAG, "gameId is null");
-        } else if (TextUtils.isEmpty(f.a(mContext))) {
+        } else if (TextUtils.isEmpty(PrefsUtil.getUserId(mContext))) {
             LogUtil.d(TAG, "gameUserId is null");
         }
     }
@@ -350,13 +350,13 @@ public class SingleDataApi {
         LogUtil.d(TAG, "onResume事件触发");
         long currentTime = System.currentTimeMillis();
         // -1 means no pause has been recorded, and then resume is treated as the same session.
-        long lastOnPauseTime = f.j(context);
+        long lastOnPauseTime = PrefsUtil.getPauseTime(context);
 
         // 距上次onPause超过10秒视为新的会话
         if (lastOnPauseTime != -1 && currentTime - lastOnPauseTime > 10 * 1000) {
             LogUtil.i(TAG, "onResume 新的会话");
 
-            final long lastGameEixtTime = f.b(context);
+            final long lastGameEixtTime = PrefsUtil.getStartTime(context);
             final long cha = lastOnPauseTime - lastGameEixtTime;
             long time = cha / 1000;
 
@@ -370,7 +370,7 @@ public class SingleDataApi {
 
                 // Without a user id the duration is stored but not sent here; unlike onEixtGame,
                 // no registration is attempted on resume.
-                if (TextUtils.isEmpty(f.a(context))) { //用户标识为空
+                if (TextUtils.isEmpty(PrefsUtil.getUserId(context))) { //用户标识为空
                     LogUtil.i(TAG, "gameUserId is null");
                 } else {
                     //游戏时长数据上报
@@ -378,13 +378,13 @@ public class SingleDataApi {
                 }
             }
             //记录onResume
-            f.a(context, currentTime);
+            PrefsUtil.saveStartTime(context, currentTime);
         } else {
             LogUtil.i(TAG, "onResume 是同一个会话");
         }
         // Timing restarts on every resume, whether or not a new session began.
         PlayTimer.start(context);//开始计时
-        f.h(context);
+        PrefsUtil.clearPauseTime(context);
     }
 
     /**
@@ -393,6 +393,6 @@ public class SingleDataApi {
     public void onPause(Context context) {
         LogUtil.d(TAG, "onPause");
         PlayTimer.stop();//停止计时
-        f.i(context);
+        PrefsUtil.savePauseTime(context);
     }
 }

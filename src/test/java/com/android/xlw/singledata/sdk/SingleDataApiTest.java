@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import com.android.xlw.singledata.sdk.util.f;
+import com.android.xlw.singledata.sdk.util.PrefsUtil;
 import com.elbevo.giveitup3.mi.AppHarness;
 
 import org.junit.Test;
@@ -30,7 +30,7 @@ public class SingleDataApiTest extends AppHarness {
     @Test
     public void loginRegistersThePlayerAndEventsCarryTheUserId() throws Exception {
         initAndLogin();
-        String userId = f.a(activity);
+        String userId = PrefsUtil.getUserId(activity);
         assertFalse("registered", userId.isEmpty());
         api.onBeginMission("5");
         Map<String, String> event = received("/event").get(0);
@@ -44,12 +44,12 @@ public class SingleDataApiTest extends AppHarness {
     public void pauseOverTenSecondsReportsTheFinishedSessionAndAShortOneDoesNot() throws Exception {
         initAndLogin();
         long now = System.currentTimeMillis();
-        f.a(activity, now - 30_000);
+        PrefsUtil.saveStartTime(activity, now - 30_000);
         api.onPause(activity);
         activity.getSharedPreferences("single_data_sdk", 0).edit().putLong("pause_time", now - 11_000).commit();
         api.onResume(activity);
         assertEquals("19", received("/time").get(0).get("seconds"));
-        assertTrue("a new session starts", f.b(activity) >= now);
+        assertTrue("a new session starts", PrefsUtil.getStartTime(activity) >= now);
 
         api.onPause(activity);
         api.onResume(activity);
@@ -59,7 +59,7 @@ public class SingleDataApiTest extends AppHarness {
     @Test
     public void aRunThatDiedIsTracedFromTheTimerAtTheNextLogin() throws Exception {
         initAndLogin();
-        f.a(activity, System.currentTimeMillis() - 60_000);
+        PrefsUtil.saveStartTime(activity, System.currentTimeMillis() - 60_000);
         api.onResume(activity);
         Thread.sleep(5);
         reset(SingleDataApi.class, "singleDataApi", null);
@@ -72,10 +72,10 @@ public class SingleDataApiTest extends AppHarness {
     @Test
     public void exitReportsTheDurationAndNothingWithoutAStart() throws Exception {
         initAndLogin();
-        f.a(activity, System.currentTimeMillis() - 5_000);
+        PrefsUtil.saveStartTime(activity, System.currentTimeMillis() - 5_000);
         api.onEixtGame(activity);
         assertEquals("5", received("/time").get(0).get("seconds"));
-        assertEquals(-1, f.b(activity));
+        assertEquals(-1, PrefsUtil.getStartTime(activity));
 
         api.onEixtGame(activity);
         assertEquals(1, received("/time").size());

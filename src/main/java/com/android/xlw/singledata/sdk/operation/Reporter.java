@@ -5,7 +5,7 @@ import android.content.Context;
 import com.android.xlw.singledata.sdk.a.b;
 import com.android.xlw.singledata.sdk.net.a_2;
 import com.android.xlw.singledata.sdk.util.ConfigReader;
-import com.android.xlw.singledata.sdk.util.f;
+import com.android.xlw.singledata.sdk.util.PrefsUtil;
 
 /**
  * Sends the stored play-time records to the data server.
@@ -19,7 +19,7 @@ public class Reporter {
             public void run() {
                 b store = b.a(context);
                 for (String[] record : store.a()) {
-                    if (a_2.b(context, "/time", "userId", f.a(context),
+                    if (a_2.b(context, "/time", "userId", PrefsUtil.getUserId(context),
                             "gameId", ConfigReader.getString(context, "JS_DT_GAME_ID"),
                             "channelId", ConfigReader.getString(context, "CHANNEL_ID"),
                             "seconds", record[1], "endTime", record[2], "version", record[3], "day", record[4]) != null) {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.android.xlw.singledata.sdk.interf.RegistCallback;
-import com.android.xlw.singledata.sdk.util.f;
+import com.android.xlw.singledata.sdk.util.PrefsUtil;
 
 import java.util.Arrays;
 
@@ -26,7 +26,7 @@ public class a_2 {
             public void run() {
                 String userId = com.android.xlw.singledata.sdk.net.a_2.b(context, "/register", form(context, gameId, channelId));
                 if (userId != null && !userId.isEmpty()) {
-                    f.a(context, userId);
+                    PrefsUtil.saveUserId(context, userId);
                     callback.registSuccess();
                 }
             }
@@ -79,7 +79,7 @@ public class a_2 {
 
     /** The user id, game id and channel id, then the fields. */
     private static String[] form(Context context, String gameId, String channelId, String... fields) {
-        String[] form = Arrays.copyOf(new String[]{"userId", context == null ? "" : f.a(context),
+        String[] form = Arrays.copyOf(new String[]{"userId", context == null ? "" : PrefsUtil.getUserId(context),
                 "gameId", gameId, "channelId", channelId}, 6 + fields.length);
         System.arraycopy(fields, 0, form, 6, fields.length);
         return form;

@@ -20,7 +20,7 @@ public class PlayTimer {
         tick = new Runnable() {
             @Override
             public void run() {
-                f.k(context);
+                PrefsUtil.saveTimerTime(context);
                 handler.postDelayed(this, PERIOD);
             }
         };
