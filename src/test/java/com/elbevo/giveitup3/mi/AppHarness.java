@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.xlw.singledata.sdk.SingleDataApi;
-import com.android.xlw.singledata.sdk.net.a_2;
+import com.android.xlw.singledata.sdk.net.NetUtil;
 import com.android.xlw.singledata.sdk.util.ConfigReader;
 import com.android.xlw.singledata.server.DataServer;
 import com.unity3d.player.UnityPlayer;
@@ -93,7 +93,7 @@ public abstract class AppHarness {
         for (int round = 0; round < 3; round++) {
             shadowOf(Looper.getMainLooper()).idle();
             CountDownLatch done = new CountDownLatch(1);
-            a_2.c(done::countDown);
+            NetUtil.execute(done::countDown);
             done.await(10, TimeUnit.SECONDS);
         }
     }

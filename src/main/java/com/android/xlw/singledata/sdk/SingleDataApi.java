@@ -9,7 +9,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.android.xlw.singledata.sdk.interf.RegistCallback;
-import com.android.xlw.singledata.sdk.net.a_2;
+import com.android.xlw.singledata.sdk.net.NetUtil;
 import com.android.xlw.singledata.sdk.operation.Reporter;
 import com.android.xlw.singledata.sdk.util.AppUtil;
 import com.android.xlw.singledata.sdk.util.ConfigReader;
@@ -130,7 +130,7 @@ public class SingleDataApi {
             // when a network is available.
             if (TextUtils.isEmpty(PrefsUtil.getUserId(mContext))) { //用户标识为空，需要立即获取
                 LogUtil.i(TAG, "gameUserId is null, need to fetch promptly");
-                if (a_2.a(mContext)) {
+                if (NetUtil.isNetworkAvailable(mContext)) {
                     //获取用户唯一标识
                     com.android.xlw.singledata.sdk.operation.a_2.a().a(mContext, gameId, mChannelId, new RegistCallback() {
                         @Override
@@ -171,7 +171,7 @@ public class SingleDataApi {
         // This checks the user id through the passed activity, but registration uses mContext,
         // which stays null until init has run.
         if (TextUtils.isEmpty(PrefsUtil.getUserId(context))) {
-            if (a_2.a(mContext)) {
+            if (NetUtil.isNetworkAvailable(mContext)) {
                 com.android.xlw.singledata.sdk.operation.a_2.a().a(mContext, gameId, mChannelId, new RegistCallback() {
                     @Override
                     public void registSuccess() {
@@ -269,7 +269,7 @@ public class SingleDataApi {
                 }
                 if (TextUtils.isEmpty(PrefsUtil.getUserId(mContext))) { //新用户
                     LogUtil.d(TAG, "gameUserId is null, need to fetch promptly");
-                    if (a_2.a(mContext)) {
+                    if (NetUtil.isNetworkAvailable(mContext)) {
                         com.android.xlw.singledata.sdk.operation.a_2.a().a(mContext, gameId, mChannelId, new RegistCallback() {
                             @Override
                             public void registSuccess() {

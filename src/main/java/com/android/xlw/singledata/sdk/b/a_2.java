@@ -2,6 +2,7 @@ package com.android.xlw.singledata.sdk.b;
 
 import android.app.Activity;
 
+import com.android.xlw.singledata.sdk.net.NetUtil;
 import com.android.xlw.singledata.sdk.util.ConfigReader;
 
 /**
@@ -11,10 +12,10 @@ public class a_2 {
 
     public static void a(final Activity activity, final String userId, final String productId, final int priceInCent,
                          final String currencyAmount, final String virtualCurrencyAmount, final int orderStatus) {
-        com.android.xlw.singledata.sdk.net.a_2.c(new Runnable() {
+        NetUtil.execute(new Runnable() {
             @Override
             public void run() {
-                com.android.xlw.singledata.sdk.net.a_2.b(activity, "/pay", "userId", userId,
+                NetUtil.post(activity, "/pay", "userId", userId,
                         "gameId", ConfigReader.getString(activity, "JS_DT_GAME_ID"),
                         "channelId", ConfigReader.getString(activity, "CHANNEL_ID"),
                         "productId", productId, "priceInCent", String.valueOf(priceInCent),

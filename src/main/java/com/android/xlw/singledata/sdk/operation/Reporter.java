@@ -3,7 +3,7 @@ package com.android.xlw.singledata.sdk.operation;
 import android.content.Context;
 
 import com.android.xlw.singledata.sdk.a.b;
-import com.android.xlw.singledata.sdk.net.a_2;
+import com.android.xlw.singledata.sdk.net.NetUtil;
 import com.android.xlw.singledata.sdk.util.ConfigReader;
 import com.android.xlw.singledata.sdk.util.PrefsUtil;
 
@@ -14,12 +14,12 @@ public class Reporter {
 
     /** Sends every stored record, and deletes each one that the server accepted. */
     public static void reportTime(final Context context) {
-        a_2.c(new Runnable() {
+        NetUtil.execute(new Runnable() {
             @Override
             public void run() {
                 b store = b.a(context);
                 for (String[] record : store.a()) {
-                    if (a_2.b(context, "/time", "userId", PrefsUtil.getUserId(context),
+                    if (NetUtil.post(context, "/time", "userId", PrefsUtil.getUserId(context),
                             "gameId", ConfigReader.getString(context, "JS_DT_GAME_ID"),
                             "channelId", ConfigReader.getString(context, "CHANNEL_ID"),
                             "seconds", record[1], "endTime", record[2], "version", record[3], "day", record[4]) != null) {

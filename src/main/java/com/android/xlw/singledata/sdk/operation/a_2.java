@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.android.xlw.singledata.sdk.interf.RegistCallback;
+import com.android.xlw.singledata.sdk.net.NetUtil;
 import com.android.xlw.singledata.sdk.util.PrefsUtil;
 
 import java.util.Arrays;
@@ -21,10 +22,10 @@ public class a_2 {
 
     /** Registers this player, stores the user id that the server returns, then tells callback. */
     public void a(final Context context, final String gameId, final String channelId, final RegistCallback callback) {
-        com.android.xlw.singledata.sdk.net.a_2.c(new Runnable() {
+        NetUtil.execute(new Runnable() {
             @Override
             public void run() {
-                String userId = com.android.xlw.singledata.sdk.net.a_2.b(context, "/register", form(context, gameId, channelId));
+                String userId = NetUtil.post(context, "/register", form(context, gameId, channelId));
                 if (userId != null && !userId.isEmpty()) {
                     PrefsUtil.saveUserId(context, userId);
                     callback.registSuccess();
@@ -69,10 +70,10 @@ public class a_2 {
     }
 
     private void send(final Context context, final String path, final String gameId, final String channelId, final String... fields) {
-        com.android.xlw.singledata.sdk.net.a_2.c(new Runnable() {
+        NetUtil.execute(new Runnable() {
             @Override
             public void run() {
-                com.android.xlw.singledata.sdk.net.a_2.b(context, path, form(context, gameId, channelId, fields));
+                NetUtil.post(context, path, form(context, gameId, channelId, fields));
             }
         });
     }

@@ -23,12 +23,12 @@ import java.util.concurrent.Executors;
  * address the manifest setting JS_DT_SERVER_URL names. Requests run one at a time, off the main
  * thread, in the order they were made.
  */
-public class a_2 {
+public class NetUtil {
     private static final String TAG = "SingleDataNet";
     private static final ExecutorService requests = Executors.newSingleThreadExecutor();
 
     /** Whether a network is connected. */
-    public static boolean a(Context context) {
+    public static boolean isNetworkAvailable(Context context) {
         if (context == null) {
             return false;
         }
@@ -40,7 +40,7 @@ public class a_2 {
      * Posts the form (name, value, name, value, ...) to path on the data server and waits for its
      * answer; returns it, or null when the request failed or the server refused it (logged).
      */
-    public static String b(Context context, String path, String... form) {
+    public static String post(Context context, String path, String... form) {
         if (context == null) {
             Log.w(TAG, path + " not sent: context is null");
             return null;
@@ -74,7 +74,7 @@ public class a_2 {
     }
 
     /** Runs the request off the main thread, after those made before it. */
-    public static void c(Runnable request) {
+    public static void execute(Runnable request) {
         requests.execute(request);
     }
 }
