@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.android.xlw.singledata.sdk.interf.RegistCallback;
 import com.android.xlw.singledata.sdk.net.NetUtil;
+import com.android.xlw.singledata.sdk.operation.DataOperation;
 import com.android.xlw.singledata.sdk.operation.Reporter;
 import com.android.xlw.singledata.sdk.util.AppUtil;
 import com.android.xlw.singledata.sdk.util.ConfigReader;
@@ -132,11 +133,11 @@ public class SingleDataApi {
                 LogUtil.i(TAG, "gameUserId is null, need to fetch promptly");
                 if (NetUtil.isNetworkAvailable(mContext)) {
                     //获取用户唯一标识
-                    com.android.xlw.singledata.sdk.operation.a_2.a().a(mContext, gameId, mChannelId, new RegistCallback() {
+                    DataOperation.getInstance().register(mContext, gameId, mChannelId, new RegistCallback() {
                         @Override
                         public void registSuccess() {
                             //渠道上报
-                            com.android.xlw.singledata.sdk.operation.a_2.a().a(mContext, context, mChannelId, String.valueOf(startTime), gameId);
+                            DataOperation.getInstance().reportChannel(mContext, context, mChannelId, String.valueOf(startTime), gameId);
                             //游戏时长数据上报
                             Reporter.reportTime(mContext);
                         }
@@ -161,7 +162,7 @@ public class SingleDataApi {
         LogUtil.d(TAG, "开始关卡接口触发,关卡ID:" + missionId);
         // These checks only log; the event is still sent when a value is missing.
         checkParameteIs();
-        com.android.xlw.singledata.sdk.operation.a_2.a().a(mContext, gameId, mChannelId, missionId);
+        DataOperation.getInstance().onBeginMission(mContext, gameId, mChannelId, missionId);
     }
 
     /**
@@ -172,14 +173,14 @@ public class SingleDataApi {
         // which stays null until init has run.
         if (TextUtils.isEmpty(PrefsUtil.getUserId(context))) {
             if (NetUtil.isNetworkAvailable(mContext)) {
-                com.android.xlw.singledata.sdk.operation.a_2.a().a(mContext, gameId, mChannelId, new RegistCallback() {
+                DataOperation.getInstance().register(mContext, gameId, mChannelId, new RegistCallback() {
                     @Override
                     public void registSuccess() {
                         // currencyAmount is passed in two argument positions.
                         com.android.xlw.singledata.sdk.b.a_2.a(context, PrefsUtil.getUserId(context),
                                 productId, priceInCent, currencyAmount, currencyAmount, orderStatus);
                         //渠道上报
-                        com.android.xlw.singledata.sdk.operation.a_2.a().a(mContext, context, mChannelId, String.valueOf(gameStartTime), gameId);
+                        DataOperation.getInstance().reportChannel(mContext, context, mChannelId, String.valueOf(gameStartTime), gameId);
                         //游戏时长数据上报
                         Reporter.reportTime(mContext);
                     }
@@ -203,7 +204,7 @@ public class SingleDataApi {
                 ",获赠理由:" + reward +
                 ",当前剩余虚拟货币:" + goldBalance);
         checkParameteIs();
-        com.android.xlw.singledata.sdk.operation.a_2.a().a(mContext, gameId, mChannelId, goldName, numGoldReward, reward, goldBalance);
+        DataOperation.getInstance().onReward(mContext, gameId, mChannelId, goldName, numGoldReward, reward, goldBalance);
     }
 
     /**
@@ -216,7 +217,7 @@ public class SingleDataApi {
                 ",理由:" + propChange +
                 ",当前剩余虚拟货币:" + goldBalance);
         checkParameteIs();
-        com.android.xlw.singledata.sdk.operation.a_2.a().b(mContext, gameId, mChannelId, propName, numProps, propChange, goldBalance);
+        DataOperation.getInstance().onConsume(mContext, gameId, mChannelId, propName, numProps, propChange, goldBalance);
     }
 
     /**
@@ -226,7 +227,7 @@ public class SingleDataApi {
         LogUtil.d(TAG, "开始失败接口触发,关卡ID:" + missionId +
                 ",失败理由:" + failReason);
         checkParameteIs();
-        com.android.xlw.singledata.sdk.operation.a_2.a().a(mContext, gameId, mChannelId, failReason, missionId);
+        DataOperation.getInstance().onFailedMission(mContext, gameId, mChannelId, failReason, missionId);
     }
 
     /**
@@ -235,7 +236,7 @@ public class SingleDataApi {
     public void onComplateMission(String missionId) {
         LogUtil.d(TAG, "开始结束接口触发,关卡ID:" + missionId);
         checkParameteIs();
-        com.android.xlw.singledata.sdk.operation.a_2.a().b(mContext, gameId, mChannelId, missionId);
+        DataOperation.getInstance().onCompleteMission(mContext, gameId, mChannelId, missionId);
     }
 
     /**
@@ -244,7 +245,7 @@ public class SingleDataApi {
     public void onUserLevel(String playerLevel) {
         LogUtil.d(TAG, "玩家升级接口触发,玩家等级:" + playerLevel);
         checkParameteIs();
-        com.android.xlw.singledata.sdk.operation.a_2.a().c(mContext, gameId, mChannelId, playerLevel);
+        DataOperation.getInstance().onUserLevel(mContext, gameId, mChannelId, playerLevel);
     }
 
     /**
@@ -270,11 +271,11 @@ public class SingleDataApi {
                 if (TextUtils.isEmpty(PrefsUtil.getUserId(mContext))) { //新用户
                     LogUtil.d(TAG, "gameUserId is null, need to fetch promptly");
                     if (NetUtil.isNetworkAvailable(mContext)) {
-                        com.android.xlw.singledata.sdk.operation.a_2.a().a(mContext, gameId, mChannelId, new RegistCallback() {
+                        DataOperation.getInstance().register(mContext, gameId, mChannelId, new RegistCallback() {
                             @Override
                             public void registSuccess() {
                                 //渠道上报
-                                com.android.xlw.singledata.sdk.operation.a_2.a().a(mContext, context, mChannelId, String.valueOf(gameStartTime), gameId);
+                                DataOperation.getInstance().reportChannel(mContext, context, mChannelId, String.valueOf(gameStartTime), gameId);
                                 //游戏时长数据上报
                                 Reporter.reportTime(mContext);
                             }
@@ -311,7 +312,7 @@ public class SingleDataApi {
                         LogUtil.i(TAG, "上次的游戏时长在上次游戏退出时候已经上报");
                     }
                     //渠道上报
-                    com.android.xlw.singledata.sdk.operation.a_2.a().a(mContext, context, mChannelId, String.valueOf(gameStartTime), gameId);
+                    DataOperation.getInstance().reportChannel(mContext, context, mChannelId, String.valueOf(gameStartTime), gameId);
                 }
                 //记录游戏开启时间
                 PrefsUtil.saveStartTime(mContext, gameStartTime);
@@ -325,7 +326,7 @@ public class SingleDataApi {
     public void onCustom(String customName, String customValue) {
         LogUtil.d(TAG, "自定义事件触发,自定义事件名称:" + customName + ", 自定义事件值:" + customValue);
         checkParameteIs();
-        com.android.xlw.singledata.sdk.operation.a_2.a().b(mContext, gameId, mChannelId, customName, customValue);
+        DataOperation.getInstance().onCustom(mContext, gameId, mChannelId, customName, customValue);
     }
 
     /**

@@ -13,15 +13,15 @@ import java.util.Arrays;
  * The SDK's requests to the data server: registration, the channel report and the game's events.
  * Each one carries the user id that is stored, empty before registration.
  */
-public class a_2 {
-    private static final a_2 instance = new a_2();
+public class DataOperation {
+    private static final DataOperation instance = new DataOperation();
 
-    public static a_2 a() {
+    public static DataOperation getInstance() {
         return instance;
     }
 
     /** Registers this player, stores the user id that the server returns, then tells callback. */
-    public void a(final Context context, final String gameId, final String channelId, final RegistCallback callback) {
+    public void register(final Context context, final String gameId, final String channelId, final RegistCallback callback) {
         NetUtil.execute(new Runnable() {
             @Override
             public void run() {
@@ -35,37 +35,37 @@ public class a_2 {
     }
 
     /** The channel report, made at each login with the time the game started. */
-    public void a(Context context, Activity activity, String channelId, String startTime, String gameId) {
+    public void reportChannel(Context context, Activity activity, String channelId, String startTime, String gameId) {
         send(context, "/channel", gameId, channelId, "startTime", startTime);
     }
 
-    public void a(Context context, String gameId, String channelId, String missionId) {
+    public void onBeginMission(Context context, String gameId, String channelId, String missionId) {
         send(context, "/event", gameId, channelId, "type", "missionBegin", "missionId", missionId);
     }
 
-    public void b(Context context, String gameId, String channelId, String missionId) {
+    public void onCompleteMission(Context context, String gameId, String channelId, String missionId) {
         send(context, "/event", gameId, channelId, "type", "missionComplete", "missionId", missionId);
     }
 
-    public void a(Context context, String gameId, String channelId, String failReason, String missionId) {
+    public void onFailedMission(Context context, String gameId, String channelId, String failReason, String missionId) {
         send(context, "/event", gameId, channelId, "type", "missionFailed", "failReason", failReason, "missionId", missionId);
     }
 
-    public void a(Context context, String gameId, String channelId, String goldName, String numGoldReward, String reward, String goldBalance) {
+    public void onReward(Context context, String gameId, String channelId, String goldName, String numGoldReward, String reward, String goldBalance) {
         send(context, "/event", gameId, channelId, "type", "reward", "goldName", goldName,
                 "numGoldReward", numGoldReward, "reward", reward, "goldBalance", goldBalance);
     }
 
-    public void b(Context context, String gameId, String channelId, String propName, String numProps, String propChange, String goldBalance) {
+    public void onConsume(Context context, String gameId, String channelId, String propName, String numProps, String propChange, String goldBalance) {
         send(context, "/event", gameId, channelId, "type", "consume", "propName", propName,
                 "numProps", numProps, "propChange", propChange, "goldBalance", goldBalance);
     }
 
-    public void c(Context context, String gameId, String channelId, String playerLevel) {
+    public void onUserLevel(Context context, String gameId, String channelId, String playerLevel) {
         send(context, "/event", gameId, channelId, "type", "level", "playerLevel", playerLevel);
     }
 
-    public void b(Context context, String gameId, String channelId, String customName, String customValue) {
+    public void onCustom(Context context, String gameId, String channelId, String customName, String customValue) {
         send(context, "/event", gameId, channelId, "type", "custom", "customName", customName, "customValue", customValue);
     }
 
