@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.xlw.singledata.sdk.SingleDataApi;
+import com.android.xlw.singledata.sdk.a.PlayTimeDatabase;
 import com.android.xlw.singledata.sdk.net.NetUtil;
 import com.android.xlw.singledata.sdk.util.ConfigReader;
 import com.android.xlw.singledata.server.DataServer;
@@ -52,7 +53,7 @@ public abstract class AppHarness {
         UnityPlayer.messages.clear();
         // Robolectric keeps static fields from one test to the next: each test starts a new process.
         reset(SingleDataApi.class, "singleDataApi", null);
-        reset(com.android.xlw.singledata.sdk.a.b.class, "instance", null);
+        reset(PlayTimeDatabase.class, "instance", null);
     }
 
     protected static void reset(Class<?> type, String name, Object value) throws Exception {

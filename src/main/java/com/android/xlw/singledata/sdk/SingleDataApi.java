@@ -8,6 +8,8 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.android.xlw.singledata.sdk.a.PlayTimeDatabase;
+import com.android.xlw.singledata.sdk.b.PayReporter;
 import com.android.xlw.singledata.sdk.interf.RegistCallback;
 import com.android.xlw.singledata.sdk.net.NetUtil;
 import com.android.xlw.singledata.sdk.operation.DataOperation;
@@ -125,7 +127,7 @@ public class SingleDataApi {
             LogUtil.d(TAG, "时间数据异常，不进行上报");
         } else {
             LogUtil.i(TAG, "起始时间：" + TimeUtil.formatTime(startTime) + ",结束时间：" + TimeUtil.formatTime(eixtGameTime));
-            com.android.xlw.singledata.sdk.a.b.a(mContext).a(String.valueOf(time), String.valueOf(eixtGameTime), AppUtil.getVersionName(mContext), TimeUtil.formatDay(eixtGameTime));
+            PlayTimeDatabase.getInstance(mContext).insert(String.valueOf(time), String.valueOf(eixtGameTime), AppUtil.getVersionName(mContext), TimeUtil.formatDay(eixtGameTime));
 
             // With no user id, the duration is reported only after registration succeeds, and only
             // when a network is available.
@@ -177,7 +179,7 @@ public class SingleDataApi {
                     @Override
                     public void registSuccess() {
                         // currencyAmount is passed in two argument positions.
-                        com.android.xlw.singledata.sdk.b.a_2.a(context, PrefsUtil.getUserId(context),
+                        PayReporter.reportPay(context, PrefsUtil.getUserId(context),
                                 productId, priceInCent, currencyAmount, currencyAmount, orderStatus);
                         //渠道上报
                         DataOperation.getInstance().reportChannel(mContext, context, mChannelId, String.valueOf(gameStartTime), gameId);
@@ -190,7 +192,7 @@ public class SingleDataApi {
                 Toast.makeText(context, "没有可用网络", Toast.LENGTH_SHORT).show();
             }
         } else {
-            com.android.xlw.singledata.sdk.b.a_2.a(context, PrefsUtil.getUserId(context),
+            PayReporter.reportPay(context, PrefsUtil.getUserId(context),
                     productId, priceInCent, currencyAmount, currencyAmount, orderStatus);
         }
     }
@@ -301,7 +303,7 @@ public class SingleDataApi {
                          * 时间差必须大于0
                          */
                         if (timerTime > lastGameEixtTime && System.currentTimeMillis() > timerTime && cha > 0) {
-                            com.android.xlw.singledata.sdk.a.b.a(mContext).a(String.valueOf(cha), String.valueOf(timerTime), AppUtil.getVersionName(mContext), TimeUtil.formatDay(timerTime));
+                            PlayTimeDatabase.getInstance(mContext).insert(String.valueOf(cha), String.valueOf(timerTime), AppUtil.getVersionName(mContext), TimeUtil.formatDay(timerTime));
                             LogUtil.i(TAG, "计时器中记录的时间数据合法，进行上报");
                             //游戏时长数据上报
                             Reporter.reportTime(mContext);
@@ -367,7 +369,7 @@ public class SingleDataApi {
                 LogUtil.d(TAG, "时间数据异常，不进行上报");
             } else {
                 LogUtil.i(TAG, "起始时间：" + TimeUtil.formatTime(lastGameEixtTime) + ",结束时间：" + TimeUtil.formatTime(lastOnPauseTime));
-                com.android.xlw.singledata.sdk.a.b.a(context).a(String.valueOf(time), String.valueOf(lastOnPauseTime), AppUtil.getVersionName(context), TimeUtil.formatDay(lastOnPauseTime));
+                PlayTimeDatabase.getInstance(context).insert(String.valueOf(time), String.valueOf(lastOnPauseTime), AppUtil.getVersionName(context), TimeUtil.formatDay(lastOnPauseTime));
 
                 // Without a user id the duration is stored but not sent here; unlike onEixtGame,
                 // no registration is attempted on resume.

@@ -2,7 +2,7 @@ package com.android.xlw.singledata.sdk.operation;
 
 import android.content.Context;
 
-import com.android.xlw.singledata.sdk.a.b;
+import com.android.xlw.singledata.sdk.a.PlayTimeDatabase;
 import com.android.xlw.singledata.sdk.net.NetUtil;
 import com.android.xlw.singledata.sdk.util.ConfigReader;
 import com.android.xlw.singledata.sdk.util.PrefsUtil;
@@ -17,13 +17,13 @@ public class Reporter {
         NetUtil.execute(new Runnable() {
             @Override
             public void run() {
-                b store = b.a(context);
-                for (String[] record : store.a()) {
+                PlayTimeDatabase store = PlayTimeDatabase.getInstance(context);
+                for (String[] record : store.queryAll()) {
                     if (NetUtil.post(context, "/time", "userId", PrefsUtil.getUserId(context),
                             "gameId", ConfigReader.getString(context, "JS_DT_GAME_ID"),
                             "channelId", ConfigReader.getString(context, "CHANNEL_ID"),
                             "seconds", record[1], "endTime", record[2], "version", record[3], "day", record[4]) != null) {
-                        store.b(record[0]);
+                        store.delete(record[0]);
                     }
                 }
             }

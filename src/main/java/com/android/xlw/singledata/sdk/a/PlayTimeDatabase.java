@@ -12,16 +12,16 @@ import java.util.List;
 /**
  * The play-time records that wait to be reported: seconds played, end time, app version, day.
  */
-public class b extends SQLiteOpenHelper {
-    private static b instance;
+public class PlayTimeDatabase extends SQLiteOpenHelper {
+    private static PlayTimeDatabase instance;
 
-    private b(Context context) {
+    private PlayTimeDatabase(Context context) {
         super(context, "single_data.db", null, 1);
     }
 
-    public static synchronized b a(Context context) {
+    public static synchronized PlayTimeDatabase getInstance(Context context) {
         if (instance == null) {
-            instance = new b(context.getApplicationContext());
+            instance = new PlayTimeDatabase(context.getApplicationContext());
         }
         return instance;
     }
@@ -36,7 +36,7 @@ public class b extends SQLiteOpenHelper {
     }
 
     /** Stores a record. */
-    public void a(String seconds, String endTime, String version, String day) {
+    public void insert(String seconds, String endTime, String version, String day) {
         ContentValues values = new ContentValues();
         values.put("seconds", seconds);
         values.put("end_time", endTime);
@@ -46,7 +46,7 @@ public class b extends SQLiteOpenHelper {
     }
 
     /** Every stored record: id, seconds, end time, version, day. */
-    public List<String[]> a() {
+    public List<String[]> queryAll() {
         List<String[]> records = new ArrayList<>();
         try (Cursor cursor = getReadableDatabase().query("play_time", new String[]{"id", "seconds", "end_time", "version", "day"},
                 null, null, null, null, "id")) {
@@ -58,7 +58,7 @@ public class b extends SQLiteOpenHelper {
     }
 
     /** Deletes the record with this id. */
-    public void b(String id) {
+    public void delete(String id) {
         getWritableDatabase().delete("play_time", "id = ?", new String[]{id});
     }
 }

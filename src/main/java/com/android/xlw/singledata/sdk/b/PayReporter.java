@@ -8,9 +8,9 @@ import com.android.xlw.singledata.sdk.util.ConfigReader;
 /**
  * The pay report.
  */
-public class a_2 {
+public class PayReporter {
 
-    public static void a(final Activity activity, final String userId, final String productId, final int priceInCent,
+    public static void reportPay(final Activity activity, final String userId, final String productId, final int priceInCent,
                          final String currencyAmount, final String virtualCurrencyAmount, final int orderStatus) {
         NetUtil.execute(new Runnable() {
             @Override
