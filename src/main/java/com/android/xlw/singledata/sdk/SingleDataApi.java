@@ -289,20 +289,20 @@ public class SingleDataApi {
                     LogUtil.d(TAG, "不是新用户,用户唯一标识为:" + PrefsUtil.getUserId(mContext));
                     // A value other than -1 means the previous run left its start time behind, so
                     // its duration was never reported on exit.
-                    final long lastGameEixtTime = PrefsUtil.getStartTime(mContext);
-                    if (lastGameEixtTime != -1) {
-                        LogUtil.d(TAG, "上次游戏启动时间:" + TimeUtil.formatTime(lastGameEixtTime));
+                    final long lastGameStartTime = PrefsUtil.getStartTime(mContext);
+                    if (lastGameStartTime != -1) {
+                        LogUtil.d(TAG, "上次游戏启动时间:" + TimeUtil.formatTime(lastGameStartTime));
                         LogUtil.i(TAG, "上次的游戏时长没有上报？上次运行可能被强制关闭或程序崩溃，从计时器中记录的信息来追溯运行时长，如果合法，进行上报");
                         long timerTime = PrefsUtil.getTimerTime(mContext);
                         LogUtil.i(TAG, "计时器中记录的时间：" + TimeUtil.formatTime(timerTime));
-                        long cha = (timerTime - lastGameEixtTime) / 1000;
+                        long cha = (timerTime - lastGameStartTime) / 1000;
 
                         /**
                          * 计时器中的时间必须要大于上次游戏启动时间
                          * 当前系统时间必须要大于此时间
                          * 时间差必须大于0
                          */
-                        if (timerTime > lastGameEixtTime && System.currentTimeMillis() > timerTime && cha > 0) {
+                        if (timerTime > lastGameStartTime && System.currentTimeMillis() > timerTime && cha > 0) {
                             PlayTimeDatabase.getInstance(mContext).insert(String.valueOf(cha), String.valueOf(timerTime), AppUtil.getVersionName(mContext), TimeUtil.formatDay(timerTime));
                             LogUtil.i(TAG, "计时器中记录的时间数据合法，进行上报");
                             //游戏时长数据上报
@@ -359,16 +359,16 @@ public class SingleDataApi {
         if (lastOnPauseTime != -1 && currentTime - lastOnPauseTime > 10 * 1000) {
             LogUtil.i(TAG, "onResume 新的会话");
 
-            final long lastGameEixtTime = PrefsUtil.getStartTime(context);
-            final long cha = lastOnPauseTime - lastGameEixtTime;
+            final long lastGameStartTime = PrefsUtil.getStartTime(context);
+            final long cha = lastOnPauseTime - lastGameStartTime;
             long time = cha / 1000;
 
             // The same guards as onEixtGame apply; a start of -1 means nothing was recorded, and a
             // pause at or before the start, or a span under one second, is dropped.
-            if (lastGameEixtTime == -1 || lastOnPauseTime <= lastGameEixtTime || time <= 0) {
+            if (lastGameStartTime == -1 || lastOnPauseTime <= lastGameStartTime || time <= 0) {
                 LogUtil.d(TAG, "时间数据异常，不进行上报");
             } else {
-                LogUtil.i(TAG, "起始时间：" + TimeUtil.formatTime(lastGameEixtTime) + ",结束时间：" + TimeUtil.formatTime(lastOnPauseTime));
+                LogUtil.i(TAG, "起始时间：" + TimeUtil.formatTime(lastGameStartTime) + ",结束时间：" + TimeUtil.formatTime(lastOnPauseTime));
                 PlayTimeDatabase.getInstance(context).insert(String.valueOf(time), String.valueOf(lastOnPauseTime), AppUtil.getVersionName(context), TimeUtil.formatDay(lastOnPauseTime));
 
                 // Without a user id the duration is stored but not sent here; unlike onEixtGame,
