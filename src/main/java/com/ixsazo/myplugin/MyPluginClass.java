@@ -122,9 +122,9 @@ public class MyPluginClass implements OnLoginProcessListener, OnPayProcessListen
         if (!TextUtils.isEmpty(session)) {
             MiCommplatform.getInstance().miAppExit(activity, new OnExitListner() {
                 @Override
-                public void onExit(int arg0) {
-                    Log.e("errorCode===", "" + arg0);
-                    if (arg0 == 10001) {
+                public void onExit(int code) {
+                    Log.e("errorCode===", "" + code);
+                    if (code == 10001) {
                         callSendMessage("XPlugin", "Exit", "msyChanne");
                     }
                 }
@@ -162,11 +162,11 @@ public class MyPluginClass implements OnLoginProcessListener, OnPayProcessListen
 
     // 登陆
     @Override
-    public void finishLoginProcess(int arg0, MiAccountInfo arg1) {
-        switch (arg0) {
+    public void finishLoginProcess(int code, MiAccountInfo miAccountInfo) {
+        switch (code) {
             case 0:
-                accountInfo = arg1;
-                session = arg1.getSessionId();
+                accountInfo = miAccountInfo;
+                session = miAccountInfo.getSessionId();
                 handler.sendEmptyMessage(30000);
                 break;
             case -18006:
@@ -180,8 +180,8 @@ public class MyPluginClass implements OnLoginProcessListener, OnPayProcessListen
 
     // 购买
     @Override
-    public void finishPayProcess(int arg0) {
-        handler.sendEmptyMessage(arg0);
+    public void finishPayProcess(int code) {
+        handler.sendEmptyMessage(code);
     }
 
     /* 生成购买信息 */
