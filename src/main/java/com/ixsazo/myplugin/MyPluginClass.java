@@ -18,7 +18,6 @@ import com.xiaomi.gamecenter.sdk.OnPayProcessListener;
 import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
 import com.xiaomi.gamecenter.sdk.entry.MiAppInfo;
 import com.xiaomi.gamecenter.sdk.entry.MiBuyInfo;
-import com.xiaomi.gson.Gson;
 
 import java.text.DecimalFormat;
 import java.util.UUID;
@@ -204,7 +203,6 @@ public class MyPluginClass implements OnLoginProcessListener, OnPayProcessListen
             miBuyInfo.setCpUserInfo("msy" + description);
             miBuyInfo.setAmount((int) amountByCent);
             miBuyInfo.setPurchaseName(productName);
-            Gson gson = new Gson();
             try {
                 MiCommplatform.getInstance().miUniPay(activity, miBuyInfo, this);
             } catch (RemoteException e1) {
