@@ -408,7 +408,7 @@ public class MainActivity extends com.unity3d.player.UnityPlayerNativeActivity i
 			}
 		});
 		// 6.0 以前的系统不需要动态申请权限
-		if (Build.VERSION.SDK_INT < 23) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			runAppLogic();
 		} else if (mPermissionHelper.isAllRequestedPermissionGranted()) {
 			runAppLogic();
