@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-/** The jobs of MainActivity, as Android starts it and Unity calls its bridges. */
+/** What MainActivity does, as Android starts it and Unity calls its bridges. */
 public class MainActivityTest extends AppHarness {
 
     private String asset(String name) throws Exception {
