@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 
 import com.android.xlw.singledata.sdk.util.PrefsUtil;
 import com.elbevo.giveitup3.mi.AppHarness;
@@ -46,7 +47,7 @@ public class SingleDataApiTest extends AppHarness {
         long now = System.currentTimeMillis();
         PrefsUtil.saveStartTime(activity, now - 30_000);
         api.onPause(activity);
-        activity.getSharedPreferences("single_data_sdk", 0).edit().putLong("pause_time", now - 11_000).commit();
+        activity.getSharedPreferences("single_data_sdk", Context.MODE_PRIVATE).edit().putLong("pause_time", now - 11_000).commit();
         api.onResume(activity);
         assertEquals("19", received("/time").get(0).get("seconds"));
         assertTrue("a new session starts", PrefsUtil.getStartTime(activity) >= now);
