@@ -43,9 +43,7 @@ public class VerticalInterstitialActivity extends Activity {
                 @Override
                 public void onAdDismissed() {
                     Log.e(TAG,"onAdDismissed");
-                    // Relies on MainActivity.inst having been set.
-                    MainActivity.inst.callSendMessage("XPlugin","OnInsertAdSuc","onInterstitialClosed");
-                    VerticalInterstitialActivity.this.finish();
+                    closeAndTellUnity();
 
                 }
 
@@ -53,8 +51,7 @@ public class VerticalInterstitialActivity extends Activity {
                 public void onAdFailed(String message) {
                     Log.e(TAG,"onAdFailed："+message);
                     // No ad to show or dismiss: close this screen and tell Unity as a dismissal does.
-                    MainActivity.inst.callSendMessage("XPlugin","OnInsertAdSuc","onInterstitialClosed");
-                    VerticalInterstitialActivity.this.finish();
+                    closeAndTellUnity();
                 }
 
                 @Override
@@ -83,11 +80,17 @@ public class VerticalInterstitialActivity extends Activity {
         }catch (Exception e){
             e.printStackTrace();
             Log.e("LWMIGG :    ","插屏广告 error   --"+e);
-            MainActivity.inst.callSendMessage("XPlugin","OnInsertAdSuc","onInterstitialClosed");
-            finish();
+            closeAndTellUnity();
         }
 
 
+    }
+
+    /** Tells Unity that the interstitial is over and closes this screen. */
+    private void closeAndTellUnity() {
+        // Relies on MainActivity.inst having been set.
+        MainActivity.inst.callSendMessage("XPlugin","OnInsertAdSuc","onInterstitialClosed");
+        finish();
     }
 
     @Override
