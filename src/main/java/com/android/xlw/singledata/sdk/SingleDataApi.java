@@ -18,8 +18,8 @@ import com.android.xlw.singledata.sdk.util.AppUtil;
 import com.android.xlw.singledata.sdk.util.ConfigReader;
 import com.android.xlw.singledata.sdk.util.LogUtil;
 import com.android.xlw.singledata.sdk.util.PlayTimer;
-import com.android.xlw.singledata.sdk.util.TimeUtil;
 import com.android.xlw.singledata.sdk.util.PrefsUtil;
+import com.android.xlw.singledata.sdk.util.TimeUtil;
 
 public class SingleDataApi {
     private static final String TAG = "SingleDataApi";
